@@ -41,7 +41,7 @@ import com.ly.sdk.protocol.LYProtocolActivity;
 import com.ly.sdk.protocol.LYProtocolDialog;
 import com.ly.sdk.rating.realname.ResUtil;
 import com.ly.sdk.utils.GUtils;
-import com.ly.sdk.utils.Installation;
+import com.tormerel.jtlyanalyticsV2.utils.Installation;
 import com.ly.sdk.utils.LYAliyunSLS;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;

@@ -42,7 +42,6 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     private AtomicBoolean initialized = new AtomicBoolean(false);
     // 1 once the channel info has been verified
     int channelState = 0;
-    private String cachedChannelInfo = null;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -82,10 +81,10 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         if (!initialized.get()) {
             LogUtil.i("ChannelInfoManager", "getCpChannelInfo, wait for channel read result");
         } else {
-            // State 1 answers with cachedChannelInfo without verifying again; any other state
-            // triggers a fresh verification.
+            // State 1 answers with the verified channelInfo without verifying again; any other
+            // state triggers a fresh verification.
             if (channelState == 1) {
-                notifyCallbacks(cachedChannelInfo);
+                notifyCallbacks(channelInfo);
             } else {
                 readChannelInfo();
             }

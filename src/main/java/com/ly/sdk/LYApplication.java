@@ -1,0 +1,35 @@
+package com.ly.sdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * The app's Application: hands its life to LYSDK, which runs the application proxies that the
+ * settings name.
+ */
+public class LYApplication extends Application {
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        LYSDK.getInstance().onAppAttachBaseContext(this, base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LYSDK.getInstance().onAppCreate(this);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        LYSDK.getInstance().onAppConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        LYSDK.getInstance().onTerminate();
+    }
+}

@@ -1,0 +1,5 @@
+package com.ly.sdk.protocol;
+
+public interface IProtocolListener {
+    void onAgreed();
+}
