@@ -1,0 +1,93 @@
+package com.ly.sdk.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ly.sdk.PayParams;
+import com.ly.sdk.platform.LYPlatform;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Servers;
+import testsupport.Flow;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsAgreementTest {
+    private Activity activity;
+    private final Flow.Game game = new Flow.Game();
+    private final LYPlatform platform = LYPlatform.getInstance();
+
+    @Before
+    public void start() {
+        Flow.servers();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static List<String> events() {
+        List<String> names = new ArrayList<String>();
+        for (JSONObject event : Servers.received("/analytics")) {
+            names.add(event.optString("event"));
+        }
+        return names;
+    }
+
+    private static JSONObject event(String name) {
+        Flow.waitFor(name, () -> events().contains(name));
+        return Servers.received("/analytics").get(events().lastIndexOf(name));
+    }
+
+    @Test
+    public void sdkEventsReachTheAnalyticsServerOnlyAfterTheAgreement() throws Exception {
+        platform.init(activity, game);
+        game.await("init 1");
+        platform.login(activity);
+        game.await("login 4");
+        Flow.settle();
+        assertTrue(events().isEmpty());
+
+        AnalyticsUtil.initThirdAnalytics();
+        platform.logout();
+        JSONObject logout = event("sdk_account_logout").getJSONObject("properties");
+        assertEquals(String.valueOf(game.token.getUserID()), logout.getString("userId"));
+        assertEquals(game.token.getSdkUserID(), logout.getString("channelUserId"));
+        assertEquals("com.xg.yszsh.vivo", logout.getString("package_name"));
+        assertEquals("5301", logout.getString("channel_sort_id"));
+        assertEquals(String.valueOf(game.token.getUserID()), logout.getString("account_id"));
+
+        platform.init(activity, game);
+        event("sdk_activate");
+        platform.login(activity);
+        event("sdk_login_start");
+        game.await("login 4");
+        JSONObject login = event("sdk_login").getJSONObject("properties");
+        assertEquals(String.valueOf(game.token.getUserID()), login.getString("userId"));
+        assertEquals(1, Servers.received("/user/activate").size());
+
+        VivoUnionSDK.setPaid(true);
+        PayParams params = new PayParams();
+        params.setPrice(600);
+        params.setProductId("gem60");
+        platform.pay(activity, params);
+        game.await("pay 10");
+        JSONObject checkout = event("initiated_checkout").getJSONObject("properties");
+        assertEquals(600, checkout.getInt("zfMn"));
+        assertEquals(params.getOrderID(), checkout.getString("zfId"));
+        assertEquals(params.getOrderID(), event("recharge").getJSONObject("properties").getString("zfId"));
+
+        VivoUnionSDK.setLoginCancelled(true);
+        platform.login(activity);
+        game.await("login 5");
+        assertEquals("5", event("sdk_login_fail").getJSONObject("properties").getString("errorCode"));
+    }
+}
