@@ -59,7 +59,7 @@ import com.bellevel.sdk.util.DevUtil;
 import com.bellevel.sdk.util.JsonUtil;
 import com.bellevel.sdk.util.Logger;
 import com.bellevel.sdk.util.NetworkImpl;
-import com.bellevel.sdk.util.ResUtil;
+import com.bellevel.sdk.util.floatview.ResUtil;
 import com.bellevel.sdk.util.ResourceUtil;
 import com.ly.sdk.LYSDK;
 import com.ly.sdk.PayParams;
@@ -76,6 +76,7 @@ import com.ly.sdk.protocol.IProtocolListener;
 import com.ly.sdk.protocol.LYProtocolDialog;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
+import com.wm.pushsdk.WMPlatform;
 
 import java.io.File;
 import java.util.HashMap;
@@ -693,6 +694,7 @@ private void initWebView(String url) {
        });
        webview.addJavascriptInterface(new ActionCbJsInterface(MainActivity.this, mhandler),
                "CmgeH5gameandroidsdk");
+       WMPlatform.getInstance().init(MainActivity.this, webview);
        webview.loadUrl(url);
 
    }
