@@ -9,9 +9,12 @@ import com.ly.sdk.platform.LYInitListener;
 import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import standin.Servers;
 
@@ -53,6 +56,21 @@ public class Flow {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The names of the events that the analytics server received, oldest first. */
+    public static List<String> events() {
+        List<String> names = new ArrayList<String>();
+        for (JSONObject event : Servers.received("/analytics")) {
+            names.add(event.optString("event"));
+        }
+        return names;
+    }
+
+    /** The last analytics event of this name, waiting for it. */
+    public static JSONObject event(String name) {
+        waitFor(name, () -> events().contains(name));
+        return Servers.received("/analytics").get(events().lastIndexOf(name));
     }
 
     /** Records each callback as "name code" text; tokens are kept apart. */

@@ -27,16 +27,8 @@ public class LYLb {
         privacyChecked = true;
     }
 
-    public boolean isPrivacyChecked() {
-        return privacyChecked;
-    }
-
     public void queryUpdate() {
         updateQueried = true;
-    }
-
-    public boolean isUpdateQueried() {
-        return updateQueried;
     }
 
     /** Starts lifecycle tracking for this process and records its pid. */

@@ -9,8 +9,6 @@ import com.ly.sdk.PayParams;
 import com.ly.sdk.platform.LYPlatform;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,19 +32,6 @@ public class AnalyticsAgreementTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static List<String> events() {
-        List<String> names = new ArrayList<String>();
-        for (JSONObject event : Servers.received("/analytics")) {
-            names.add(event.optString("event"));
-        }
-        return names;
-    }
-
-    private static JSONObject event(String name) {
-        Flow.waitFor(name, () -> events().contains(name));
-        return Servers.received("/analytics").get(events().lastIndexOf(name));
-    }
-
     @Test
     public void sdkEventsReachTheAnalyticsServerOnlyAfterTheAgreement() throws Exception {
         platform.init(activity, game);
@@ -54,11 +39,11 @@ public class AnalyticsAgreementTest {
         platform.login(activity);
         game.await("login 4");
         Flow.settle();
-        assertTrue(events().isEmpty());
+        assertTrue(Flow.events().isEmpty());
 
         AnalyticsUtil.initThirdAnalytics();
         platform.logout();
-        JSONObject logout = event("sdk_account_logout").getJSONObject("properties");
+        JSONObject logout = Flow.event("sdk_account_logout").getJSONObject("properties");
         assertEquals(String.valueOf(game.token.getUserID()), logout.getString("userId"));
         assertEquals(game.token.getSdkUserID(), logout.getString("channelUserId"));
         assertEquals("com.xg.yszsh.vivo", logout.getString("package_name"));
@@ -66,11 +51,11 @@ public class AnalyticsAgreementTest {
         assertEquals(String.valueOf(game.token.getUserID()), logout.getString("account_id"));
 
         platform.init(activity, game);
-        event("sdk_activate");
+        Flow.event("sdk_activate");
         platform.login(activity);
-        event("sdk_login_start");
+        Flow.event("sdk_login_start");
         game.await("login 4");
-        JSONObject login = event("sdk_login").getJSONObject("properties");
+        JSONObject login = Flow.event("sdk_login").getJSONObject("properties");
         assertEquals(String.valueOf(game.token.getUserID()), login.getString("userId"));
         assertEquals(1, Servers.received("/user/activate").size());
 
@@ -80,14 +65,14 @@ public class AnalyticsAgreementTest {
         params.setProductId("gem60");
         platform.pay(activity, params);
         game.await("pay 10");
-        JSONObject checkout = event("initiated_checkout").getJSONObject("properties");
+        JSONObject checkout = Flow.event("initiated_checkout").getJSONObject("properties");
         assertEquals(600, checkout.getInt("zfMn"));
         assertEquals(params.getOrderID(), checkout.getString("zfId"));
-        assertEquals(params.getOrderID(), event("recharge").getJSONObject("properties").getString("zfId"));
+        assertEquals(params.getOrderID(), Flow.event("recharge").getJSONObject("properties").getString("zfId"));
 
         VivoUnionSDK.setLoginCancelled(true);
         platform.login(activity);
         game.await("login 5");
-        assertEquals("5", event("sdk_login_fail").getJSONObject("properties").getString("errorCode"));
+        assertEquals("5", Flow.event("sdk_login_fail").getJSONObject("properties").getString("errorCode"));
     }
 }

@@ -8,9 +8,7 @@ import com.ly.sdk.eventlog.LYProPertiesType;
 import com.ly.sdk.platform.LYPlatform;
 import com.ly.sdk.protocol.LYProtocolDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,19 +32,6 @@ public class AnalyticsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static List<String> events() {
-        List<String> names = new ArrayList<String>();
-        for (JSONObject event : Servers.received("/analytics")) {
-            names.add(event.optString("event"));
-        }
-        return names;
-    }
-
-    private static JSONObject event(String name) {
-        Flow.waitFor(name, () -> events().contains(name));
-        return Servers.received("/analytics").get(events().lastIndexOf(name));
-    }
-
     @Test
     public void gameEventsAsAGameCallsThem() throws Exception {
         LYProtocolDialog.saveIsProtocol(activity, true);
@@ -55,11 +40,11 @@ public class AnalyticsTest {
         HashMap<String, Object> level = new HashMap<String, Object>();
         level.put("level", 12);
         platform.doCustomizeEvent(activity, "level_up", level);
-        assertEquals(12, event("level_up").getJSONObject("properties").getInt("level"));
+        assertEquals(12, Flow.event("level_up").getJSONObject("properties").getInt("level"));
 
         platform.doCustomizeEvent(activity, "first_pay", "fp1", new HashMap<String, Object>());
         platform.doCustomizeEvent(activity, "first_pay", "fp1", new HashMap<String, Object>());
-        JSONObject first = event("first_pay");
+        JSONObject first = Flow.event("first_pay");
         assertEquals("track_first", first.getString("type"));
         assertEquals("fp1", first.getJSONObject("properties").getString("first_check_id"));
 
@@ -69,7 +54,7 @@ public class AnalyticsTest {
         Flow.waitFor("user_set", () -> Servers.log().toString().contains("user_set"));
         Flow.settle();
         int firstPays = 0;
-        for (String name : events()) {
+        for (String name : Flow.events()) {
             firstPays += "first_pay".equals(name) ? 1 : 0;
         }
         assertEquals(1, firstPays);
