@@ -16,6 +16,7 @@ import com.ly.sdk.verify.LYProxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,7 +57,8 @@ public class LYNotice {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject reply = LYProxy.request(LYProxy.getLYServerUrl() + "/notice/list", params.toMap());
+                Map<String, String> request = params.toMap();
+                JSONObject reply = LYProxy.request(LYProxy.getLYServerUrl() + "/notice/list", request);
                 final List<HashMap<String, Object>> notices = new ArrayList<HashMap<String, Object>>();
                 JSONArray list = reply == null ? null : reply.optJSONArray("data");
                 for (int i = 0; list != null && i < list.length(); i++) {
@@ -65,7 +67,7 @@ public class LYNotice {
                     for (String key : new String[] {"id", "type", "title", "content", "url"}) {
                         map.put(key, item.optString(key));
                     }
-                    map.put("sceneId", params.toMap().get("sceneId"));
+                    map.put("sceneId", request.get("sceneId"));
                     notices.add(map);
                 }
                 LYSDK.getInstance().runOnMainThread(new Runnable() {

@@ -18,15 +18,20 @@ import java.util.UUID;
 public class InitUtils {
     private static final String SESSION_ID = UUID.randomUUID().toString();
 
-    /** A value from the app's settings asset. */
-    public static String getConfigValue(Context context, String key) {
-        try (InputStream in = context.getAssets().open("developer_config.properties")) {
-            Properties props = new Properties();
-            props.load(new java.io.InputStreamReader(in, "UTF-8"));
-            return props.getProperty(key);
-        } catch (Exception e) {
-            return null;
+    private static Properties settings;
+
+    /** A value from the app's settings asset, read once. */
+    public static synchronized String getConfigValue(Context context, String key) {
+        if (settings == null) {
+            try (InputStream in = context.getAssets().open("developer_config.properties")) {
+                Properties props = new Properties();
+                props.load(new java.io.InputStreamReader(in, "UTF-8"));
+                settings = props;
+            } catch (Exception e) {
+                return null;
+            }
         }
+        return settings.getProperty(key);
     }
 
     private static TelephonyManager telephony(Context context) {
