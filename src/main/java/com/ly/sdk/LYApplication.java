@@ -4,9 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.ly.sdk.platform.LYPlatform;
+
 /**
  * The app's Application: hands its life to LYSDK, which runs the application proxies that the
- * settings name.
+ * settings name, and starts the lebian lifecycle tracking.
  */
 public class LYApplication extends Application {
     @Override
@@ -19,6 +21,7 @@ public class LYApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LYSDK.getInstance().onAppCreate(this);
+        LYPlatform.getInstance().setLbTwiceLoad(this);
     }
 
     @Override

@@ -301,7 +301,7 @@ public class CSSuperSDKManager {
         VivoUnionSDK.getRealNameInfo(LYSDK.getInstance().getContext(), new VivoRealNameInfoCallback() {
             @Override
             public void onGetRealNameInfoSucc(boolean isRealName, int age) {
-                LYSDK.getInstance().onRealNameResult(new LRealNameInfo(true, age));
+                LYSDK.getInstance().onRealNameResult(new LRealNameInfo(isRealName, age));
             }
 
             @Override

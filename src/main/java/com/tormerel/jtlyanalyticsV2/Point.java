@@ -212,9 +212,10 @@ public class Point {
         Config.setSdkServerType(sdkServerTYpe);
 
         try {
-            // This proxy is set before agreement so that the cache can use it right away;
-            // initAfterAgreeProtocal sets it again, falling back to the default proxy when it is
-            // null.
+            // This proxy is kept before agreement so that the cache can use it right away and
+            // initThirdAfterAgreedProtocol hands it on; initAfterAgreeProtocal sets it again,
+            // falling back to the default proxy when it is null.
+            currentPointDataProxy = pointDataProxy;
             SDKInfoCache.getInstance().setPointDataProxy(pointDataProxy);
             mContext = context;
             mAgreedProtocol = agreedProtocol;

@@ -427,15 +427,13 @@ public class WMPlatform {
         }
 
         // Unlike the bridge version, this copies the click queue without clearing it. It returns
-        // Channelmessage, which is taken from listMiddleList, the list filled by the bridge
-        // getter, and not from the copy just made. Before the bridge has run once, the result is
-        // "".
+        // the first entry of the copy just made; when the queue is empty, the previous answer.
         for (int i = 0; i < Constant.onClickNoticeList.size(); i++) {
             ChannelMiddleList.add(Constant.onClickNoticeList.get(i));
         }
 
-        if (listMiddleList.size() != 0) {
-            Channelmessage = listMiddleList.get(0);
+        if (ChannelMiddleList.size() != 0) {
+            Channelmessage = ChannelMiddleList.get(0);
         }
         Log.d("listMiddleLis[0]", "listMiddleLis[0]" + message);
         return Channelmessage;

@@ -268,9 +268,10 @@ public class ShellTest {
         WebView pageView = shown.findViewById(app.getResources().getIdentifier("webview", "id", app.getPackageName()));
         assertEquals("http://127.0.0.1:18480/event", shadowOf(pageView).getLastLoadedUrl());
 
+        page("submitRoleInfo", "{\"roleId\":\"k77\",\"roleName\":\"Hero\",\"serverId\":9,\"eevenType\":3}");
         page("openCLServer");
-        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("url")
-                .startsWith("http://127.0.0.1:18480/servicer?appID=1021"));
+        assertEquals("http://127.0.0.1:18480/servicer?appID=1021&channelID=53&roleID=k77&serverID=9",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         // The vivo channel has no account center, and the third-party login of type 2 (WeChat) is empty.
         page("showAccountCenter");
         page("callThirdAuth", 2);

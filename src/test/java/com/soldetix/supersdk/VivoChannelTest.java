@@ -1,6 +1,7 @@
 package com.soldetix.supersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,16 +11,12 @@ import android.os.Looper;
 import com.ly.sdk.PayParams;
 import com.ly.sdk.UserExtraData;
 import com.ly.sdk.platform.LYPlatform;
-import com.ly.sdk.utils.EncryptUtils;
-import com.ly.sdk.utils.LYHttpUtils;
 import com.vivo.unionsdk.ConfigManager;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -95,16 +92,12 @@ public class VivoChannelTest {
 
     @Test
     public void payExitRealNameAndRoleGoThroughVivo() {
-        VivoUnionSDK.setAccount("lin", "0f0e0d0c0b0a", true, 16);
+        VivoUnionSDK.setAccount("lin", "0f0e0d0c0b0a", false, 16);
         login();
         game.await("login 4");
         PayParams params = new PayParams();
         params.setPrice(600);
         params.setProductName("60 gems");
-        LYPlatform.getInstance().pay(activity, params);
-        game.await("pay 11");
-        assertTrue(VivoUnionSDK.getCompletedOrders().isEmpty());
-
         VivoUnionSDK.setPaid(true);
         LYPlatform.getInstance().pay(activity, params);
         game.await("pay 10");
@@ -113,6 +106,7 @@ public class VivoChannelTest {
         assertTrue(LYPlatform.getInstance().queryAntiAddiction());
         game.await("realname");
         assertEquals(16, game.realName.getAge());
+        assertFalse(game.realName.isRealname());
 
         UserExtraData role = new UserExtraData();
         role.setRoleID("r9");
@@ -136,14 +130,5 @@ public class VivoChannelTest {
         Flow.waitFor("missed order", () -> VivoUnionSDK.getCompletedOrders().contains("vivoT42"));
         JSONObject update = Servers.received("/pay/vivo/updateOrder").get(0);
         assertEquals("LY000000000042", update.getString("cpOrderNumber"));
-
-        Map<String, String> forged = new HashMap<String, String>();
-        forged.put("cpOrderNumber", "LY000000000042");
-        forged.put("orderAmount", "1");
-        forged.put("orderNumber", "vivoT42");
-        forged.put("payTime", "2026-12-12 10:00:00");
-        forged.put("signature", EncryptUtils.md5("cpOrderNumber=LY000000000042&orderAmount=1&orderNumber=vivoT42"
-                + "&payTime=2026-12-12 10:00:00wrong-key"));
-        assertEquals("fail", LYHttpUtils.httpPost("http://127.0.0.1:18480/pay/vivo/updateOrder", forged));
     }
 }

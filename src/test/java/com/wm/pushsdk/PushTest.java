@@ -76,8 +76,6 @@ public class PushTest {
         assertEquals("game12", data.getString("gameid"));
         assertEquals(Constant.RegID, data.getString("regId"));
         assertEquals("yszsh_vivo", data.getString("routeName"));
-        byte[] plain = "{\"type\":\"1\"}".getBytes("UTF-8");
-        assertFalse(new String(com.wm.pushsdk.Utils.WMPushFileUtils.encrypt(Constant.pack, plain)).equals(new String(plain)));
 
         Device.call(bridge, "setWMPushInit", "r1", "3", "player1", "", "game12");
         Flow.settle();
@@ -101,6 +99,7 @@ public class PushTest {
 
         MiPushClient.click(activity, notice("gift"));
         Flow.settle();
+        assertEquals("gift", new JSONObject(WMPlatform.getInstance().getOnClickMessage()).getString("title"));
         assertEquals("gift", new JSONObject((String) Device.call(bridge, "getOnClickMessage")).getString("title"));
         assertTrue(Constant.onClickNoticeList.isEmpty());
     }

@@ -3,6 +3,7 @@ package com.bellevel.sdk.help;
 import android.app.Activity;
 
 import com.ly.sdk.UserExtraData;
+import com.ly.sdk.eventlog.GameRoleData;
 
 import java.lang.reflect.Method;
 
@@ -29,7 +30,7 @@ public class H5ReflexUtil {
     public static void openCmgeService(Activity activity) {
         try {
             Method show = Class.forName(CMGE_PLATFORM).getMethod("showServicer", UserExtraData.class);
-            show.invoke(instance(CMGE_PLATFORM), (Object) null);
+            show.invoke(instance(CMGE_PLATFORM), GameRoleData.getRoleDataInstance().getRoleData());
         } catch (Exception e) {
             e.printStackTrace();
         }

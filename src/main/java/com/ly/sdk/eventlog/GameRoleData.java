@@ -18,6 +18,10 @@ public class GameRoleData {
         this.roleData = roleData;
     }
 
+    public UserExtraData getRoleData() {
+        return roleData;
+    }
+
     public String getRoleId() {
         return roleData == null ? "" : roleData.getRoleID();
     }

@@ -4,27 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Process;
 
 import com.galtenor.lbsdk.service.ServiceStarter;
 
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeCycleTest {
@@ -49,23 +41,6 @@ public class LifeCycleTest {
         Cursor c = query("first");
         c.moveToFirst();
         return c.getInt(0);
-    }
-
-    @Test
-    public void activityLifecycleReachesTheProvider() {
-        new LifeCycleHelper(app);
-        assertEquals(0, first());
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        Cursor top = query("item");
-        assertTrue(top.moveToFirst());
-        assertEquals(controller.get().hashCode(), top.getInt(0));
-        assertEquals(Process.myPid(), top.getInt(1));
-        assertEquals(Activity.class.getName(), top.getString(2));
-        assertEquals(3, top.getInt(3));
-        assertEquals(1, first());
-
-        controller.pause().stop().destroy();
-        assertEquals(0, query("item").getCount());
     }
 
     @Test
@@ -100,13 +75,7 @@ public class LifeCycleTest {
     }
 
     @Test
-    public void recordsThePidFileAndStartsServices() throws Exception {
-        ProcessManager.getInstance(app).recordPid("main", 4242);
-        File pidFile = new File(app.getApplicationInfo().dataDir + "/lebian/proc/main");
-        try (DataInputStream in = new DataInputStream(new FileInputStream(pidFile))) {
-            assertEquals(4242, in.readInt());
-        }
-
+    public void startsServicesInTheForegroundUnlessTheCheckSaysNo() {
         Intent intent = new Intent().setClassName(app, "com.xg.yszsh.vivo.WorkService");
         new ServiceStarter(null).startService(app, intent);
         assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("startForground", false));

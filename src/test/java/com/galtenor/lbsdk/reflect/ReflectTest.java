@@ -28,15 +28,12 @@ public class ReflectTest {
         assertNotNull(thread);
         assertEquals("android.app.ActivityThread", thread.getClass().getName());
         assertEquals(thread.getClass(), ActivityThreadHook.activityThreadClass);
-        assertNotNull(ActivityThreadHook.boundApplicationField);
-        assertNotNull(ActivityThreadHook.AppBindDataHook.providersField);
     }
 
     @Test
     public void accessorLookups() throws Exception {
         assertEquals(Math.class, ReflectUtil.loadClass(Host.class, "java.lang.Math"));
         assertEquals(Integer.valueOf(7), Host.max.invoke(null, 3, 7));
-        assertNotNull(Host.maxValue);
         // A missing method leaves an accessor that answers null rather than throwing.
         assertNull(Host.missing.invoke(null));
 

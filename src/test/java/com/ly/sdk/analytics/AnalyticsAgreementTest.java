@@ -7,8 +7,11 @@ import android.app.Activity;
 
 import com.ly.sdk.PayParams;
 import com.ly.sdk.platform.LYPlatform;
+import com.tormerel.jtlyanalyticsV2.Point;
+import com.tormerel.jtlyanalyticsV2.plugin.PointDataProxy;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
+import java.lang.reflect.Proxy;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,5 +77,13 @@ public class AnalyticsAgreementTest {
         platform.login(activity);
         game.await("login 5");
         assertEquals("5", Flow.event("sdk_login_fail").getJSONObject("properties").getString("errorCode"));
+
+        // A caller's proxy given to init before the agreement is the one used after it.
+        PointDataProxy proxy = (PointDataProxy) Proxy.newProxyInstance(PointDataProxy.class.getClassLoader(),
+                new Class<?>[] {PointDataProxy.class}, (self, method, args) -> "P." + method.getName());
+        Point.init(activity.getApplication(), "release", false, "2.1", "210", proxy);
+        Point.initThirdAfterAgreedProtocol(activity.getApplication());
+        assertEquals("P.getSubpackageId", Point.getPublicData(activity).get("subpackage_id"));
+        assertEquals("P.getAccountId", Point.getPublicData(activity).get("account_id"));
     }
 }

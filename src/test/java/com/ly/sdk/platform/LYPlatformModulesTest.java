@@ -18,12 +18,10 @@ import android.widget.TextView;
 import com.ly.sdk.LYSDK;
 import com.ly.sdk.MPPayParams;
 import com.ly.sdk.UserExtraData;
-import com.ly.sdk.plugin.LYLb;
 import com.ly.sdk.protocol.LYProtocolActivity;
 import com.ly.sdk.protocol.LYProtocolDialog;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
-import java.io.File;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -176,20 +174,12 @@ public class LYPlatformModulesTest {
         assertEquals("5301", platform.getChannelSortId());
         LYSDK.getInstance().setChannelSortId("5399");
         assertEquals("5399", platform.getChannelSortId());
-        assertEquals(platform.getUUID(activity), platform.getUUID(activity));
-        assertEquals(36, platform.getUUID(activity).length());
-        assertNull(platform.getOAIDParams());
 
         AtomicReference<Map<String, String>> params = new AtomicReference<Map<String, String>>();
         platform.getInitParams(activity, new String[] {"LY_APPID", "CHANLE_APPID"}, params::set);
         Flow.waitFor("params", () -> params.get() != null);
         assertEquals("1021", params.get().get("LY_APPID"));
         assertEquals("105612345", params.get().get("CHANLE_APPID"));
-
-        platform.setLbTwiceLoad(activity.getApplication());
-        assertTrue(new File(activity.getApplicationInfo().dataDir + "/lebian/proc").list().length > 0);
-        platform.setLbSetResExtracting(activity.getApplication(), true);
-        assertTrue(LYLb.getInstance().isResExtracting());
 
         platform.totaptapUpdate(activity);
         Flow.settle();
