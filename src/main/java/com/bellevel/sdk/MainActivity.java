@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.ClipData;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -79,6 +80,7 @@ import com.ly.sdk.verify.UToken;
 import com.wm.pushsdk.WMPlatform;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -581,7 +583,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
            @Override
            public void onReward(String rewardItem, int rewardAmount) {
-               ResponseAction.onAdEvent(webview, "LyOnAndroidRewardVideoAdReward", rewardName);
+               ResponseAction.onAdEvent(webview, "LyOnAndroidRewardVideoAdReward", rewardItem);
 
            }
 
@@ -665,7 +667,8 @@ private void initWebView(String url) {
            }
 
            /**
-            * 微信(weixin://)和支付宝(alipays://)链接交给外部应用处理，其余链接带Referer在当前页面加载
+            * 微信(weixin://)和支付宝(alipays://)链接以及游戏域名以外的链接交给外部应用处理，
+            * 游戏域名的链接带Referer在当前页面加载
             */
            @Override
            public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -685,8 +688,16 @@ private void initWebView(String url) {
                        }
                    }
                    return true;
-               } else {
+               } else if (TextUtils.equals(Uri.parse(url).getScheme(), Uri.parse(Config.URL).getScheme())
+                       && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Config.URL).getHost())) {
                    view.loadUrl(url, extraHeaders);
+                   return true;
+               } else {
+                   try {
+                       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                   } catch (Exception e) {
+                       e.printStackTrace();
+                   }
                    return true;
                }
            }
@@ -862,7 +873,9 @@ private void initWebView(String url) {
                            BitmapFactory.Options options = new BitmapFactory.Options();
                            options.inSampleSize = 2;
                            options.inPreferredConfig = Bitmap.Config.RGB_565;
-                           bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, options);
+                           try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                               bitmap = BitmapFactory.decodeStream(in, null, options);
+                           }
                            ResponseAction.receivePictureURI(webview, bitmap);
                        } else if (data != null) {
                            Bundle extras = data.getExtras();
@@ -1448,13 +1461,18 @@ private void initWebView(String url) {
    private void displayImage(String imagePath) {
        if (imagePath != null) {
            File file = new File(imagePath);
+           //裁剪结果写到缓存文件，不覆盖相册里的原图
+           File cropFile = new File(getExternalCacheDir(), "output_image.jpeg");
+           Uri sourceUri;
            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-               imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+               sourceUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+               imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cropFile);
            } else {
-               imageUri = Uri.fromFile(file);
+               sourceUri = Uri.fromFile(file);
+               imageUri = Uri.fromFile(cropFile);
            }
            //裁剪图片
-           cropImage(imageUri, false, TYPE_CROP_PHOTO);
+           cropImage(sourceUri, false, TYPE_CROP_PHOTO);
        } else {
            Toast.makeText(this, "failed to get image", Toast.LENGTH_SHORT).show();
        }
@@ -1492,6 +1510,8 @@ private void initWebView(String url) {
                //将剪切的图片输出到imageUri,返回值中的data为null,
                //最后使用ContentResolver + imageUri 拿到该图
                cropImageIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+               //输出位置与原图不同时也授予写权限
+               cropImageIntent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, imageUri));
            }
            //设置输出格式
            cropImageIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -1500,7 +1520,8 @@ private void initWebView(String url) {
            // 开启一个带有返回值的Activity，请求码为requestCode
            startActivityForResult(cropImageIntent, requestCode);
        } catch (Exception e) {
-
+           e.printStackTrace();
+           Toast.makeText(this, "failed to get image", Toast.LENGTH_SHORT).show();
        }
 
    }
@@ -1534,9 +1555,14 @@ private void initWebView(String url) {
                String selection = MediaStore.Images.Media._ID + "=" + id;
                imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-               Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                       Long.valueOf(docId));
-               imagePath = getImagePath(contentUri, null);
+               if (docId.startsWith("raw:")) {
+                   //新系统上下载目录的id可能是"raw:"加文件路径
+                   imagePath = docId.substring(4);
+               } else if (TextUtils.isDigitsOnly(docId)) {
+                   Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                           Long.valueOf(docId));
+                   imagePath = getImagePath(contentUri, null);
+               }
            }
        } else if ("content".equalsIgnoreCase(uri.getScheme())) {
            //如果是content类型的Uri，则使用普通方式处理
@@ -1553,7 +1579,8 @@ private void initWebView(String url) {
        //通过Uri和selection来获取真实的图片路径
        Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
        if (cursor != null) {
-           if (cursor.moveToFirst()) {
+           //没有文件路径列的内容提供者不给路径
+           if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
            }
            cursor.close();

@@ -278,7 +278,7 @@ public class CSSuperSDKManager {
         params.put("roleName", "" + orderBean.getRoleName());
 //参数可空
         String serverName = orderBean.getServerName();
-        if (serverName != null && serverName.length() >= 1) {
+        if (serverName != null && serverName.trim().length() >= 1) {
             params.put("serverName", "" + serverName);
         }
 

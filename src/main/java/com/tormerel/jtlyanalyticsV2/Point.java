@@ -26,6 +26,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Point {
@@ -270,9 +272,10 @@ public class Point {
 
     private static void initAdid(final Context context) {
         // The Google ad id is fetched off the main thread. A new single-thread executor is created
-        // on each call, and the result is stored under the ADID key in the preferences file of the
-        // same name.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // on each call and shut down once its task is done, and the result is stored under the
+        // ADID key in the preferences file of the same name.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -288,7 +291,7 @@ public class Point {
                 }
             }
         });
-
+        executor.shutdown();
     }
 
     /**
@@ -594,8 +597,8 @@ public class Point {
     public static String getProjectId(Context context) throws Exception {
         String cpsid = null;
         for (Object obj : objects) {
-            // The first enabled plugin that returns a non-empty id wins. String.valueOf makes a
-            // null result into the text "null", which counts as non-empty and stops the search.
+            // The first enabled plugin that returns a non-empty id wins; a plugin that returns null
+            // gives null here, and the search goes on.
             cpsid = getThirdProjectId(context, obj);
             if (!TextUtils.isEmpty(cpsid)) break;
         }
@@ -610,7 +613,7 @@ public class Point {
             Logger.e("thirdInvokeInit", obj.getClass().getName() + " call getProjectId");
             try {
                 Method m_getProjectId = obj.getClass().getMethod("getProjectId", Context.class);
-                cpsid = String.valueOf(m_getProjectId.invoke(obj, context));
+                cpsid = Objects.toString(m_getProjectId.invoke(obj, context), null);
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
                 e.printStackTrace();
             }
@@ -758,6 +761,7 @@ public class Point {
 
         if (currentPointDataProxy == null) {
             Logger.e("PointDataProxy unsupport : plase init sdk first");
+            return publicData;
         }
 
         publicData.put("session_id", currentPointDataProxy.getSessionId(context));

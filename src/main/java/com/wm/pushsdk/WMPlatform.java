@@ -402,7 +402,8 @@ public class WMPlatform {
                 // object is non-null here, because it is assigned as the first statement of the
                 // try, before anything that can throw.
                 Log.d("huaweiPushMessageExt", "object " + object.toString());
-                if (Constant.onClickNoticeList != null) {
+                // A launch without push extras gives an empty object, which is no notice.
+                if (Constant.onClickNoticeList != null && object.length() != 0) {
                     if (Constant.onClickNoticeList.size() == 0) {
                         Constant.onClickNoticeList.add(object.toString());
                     }else {

@@ -11,14 +11,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bellevel.sdk.util.CpsIDUtils;
+import com.bellevel.sdk.util.DevUtil;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.io.File;
@@ -103,6 +110,12 @@ public class ShellTest {
         open();
         assertEquals(GAME_URL, shadowOf(web).getLastLoadedUrl());
         assertNotNull(shadowOf(web).getJavascriptInterface("CmgeH5gameandroidsdk"));
+        // Links on the game's host stay in the page with the bridge; others open outside it.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://login.example/game/1");
+        assertEquals("https://login.example/game/1", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/");
+        assertEquals("https://login.example/game/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(web, ((android.view.ViewGroup) view("webview").getParent()).getChildAt(0));
     }
 
@@ -125,9 +138,14 @@ public class ShellTest {
 
     @Test
     public void loginPayAndRoleGoToThePage() throws Exception {
+        // A current system refuses the device and subscriber ids to an app without privileges.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         open();
+        assertEquals("unknown", DevUtil.getProvidersName(activity));
         page("userLogin");
         JSONObject login = argument(Device.pageCall("loginAction"));
+        assertEquals("", login.getString("imei"));
         assertEquals("1021", login.getString("gameUID"));
         assertEquals("53", login.getString("packageChannel"));
         assertEquals(1, login.getInt("isSupportCustomerService"));
@@ -254,8 +272,34 @@ public class ShellTest {
         activity.onActivityResult(101030, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals("content://com.xg.yszsh.vivo.fileprovider/camera/picked.jpg", crop.getDataString());
+        // The crop goes to the cache file, and the picked photo stays as it is.
+        assertEquals("content://com.xg.yszsh.vivo.fileprovider/camera/output_image.jpeg",
+                crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
         activity.onActivityResult(101040, Activity.RESULT_OK, null);
         Device.pageCall("receivePictureURI");
+
+        // A picture from the downloads provider whose document id is a path.
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        activity.onActivityResult(101030, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(
+                "com.android.providers.downloads.documents", "raw:" + picked.getPath())));
+        assertEquals("content://com.xg.yszsh.vivo.fileprovider/camera/picked.jpg",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        // A provider without a file path column gives no picture, and says so.
+        activity.onActivityResult(101030, Activity.RESULT_OK, new Intent().setData(
+                Uri.parse("content://com.xg.yszsh.vivo.fileprovider/camera/picked.jpg")));
+        assertEquals("failed to get image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAProjectIdInTheManifestTheDefaultIsUsed() throws Exception {
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        meta.remove("PROJECT_ID");
+        meta.putString("OTHER", "x");
+        assertEquals("1", CpsIDUtils.getProjectId(app));
     }
 
     @Test

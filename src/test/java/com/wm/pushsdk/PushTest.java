@@ -124,5 +124,11 @@ public class PushTest {
                 .setup().get();
         WMPlatform.getInstance().init(launched, new WebView(launched));
         assertTrue(Constant.onClickNoticeList.get(0).contains("\"title\":\"launch\""));
+
+        ShadowBuild.setManufacturer("HUAWEI");
+        Constant.onClickNoticeList.clear();
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        WMPlatform.getInstance().init(plain, new WebView(plain));
+        assertTrue(Constant.onClickNoticeList.isEmpty());
     }
 }

@@ -63,13 +63,11 @@ public class CpsIDUtils {
             }
             byte[] buffer = new byte[2048];
             String content = null;
-            try {
-                FileInputStream inputStream = new FileInputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
                 int length = inputStream.read(buffer, 0, buffer.length);
                 if ((length != -1) && (length > 0)) {
                     content = new String(SE.getInstance().decrypt(buffer, 0, length), "utf-8");
                 }
-                inputStream.close();
                 return content;
             } catch (Exception e) {
                 return null;
@@ -94,11 +92,10 @@ public class CpsIDUtils {
         if (ctx == null) {
             Log.e("EDF", "getIdFromFileDir ctx is null");
         } else {
-            try {
+            try (FileInputStream inputStream = ctx.openFileInput(fileName)) {
                 byte[] buf = new byte[1024];
                 int len = -1;
                 StringBuilder result = new StringBuilder();
-                FileInputStream inputStream = ctx.openFileInput(fileName);
                 while ((len = inputStream.read(buf)) != -1) {
                     result.append(new String(buf, 0, len));
                 }
@@ -163,9 +160,7 @@ public class CpsIDUtils {
 
     public static String getProjectIdFromAssetsFile(Context context) {
         String pidFromFile = "";
-        InputStream inputStream = null;
-        try {
-            inputStream = context.getAssets().open("cpid.t");
+        try (InputStream inputStream = context.getAssets().open("cpid.t")) {
             if (inputStream == null) {
                 return "";
             } else {
@@ -178,7 +173,6 @@ public class CpsIDUtils {
                     if ((pidFromFile == null) || ("".equals(pidFromFile))) {
                         pidFromFile = "";
                     }
-                    inputStream.close();
                 }
             }
         } catch (Exception e) {
@@ -196,7 +190,7 @@ public class CpsIDUtils {
             Bundle metaData = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             projectIdmeta = metaData.getString("PROJECT_ID");
             if(projectIdmeta == null || "".equals(projectIdmeta)){
-                projectIdmeta = "" + metaData.getInt("PROJECT_ID");
+                projectIdmeta = metaData.containsKey("PROJECT_ID") ? "" + metaData.getInt("PROJECT_ID") : "";
             }
         } catch (Exception e){
             projectIdmeta = "";
@@ -266,11 +260,9 @@ public class CpsIDUtils {
                 Log.e("EDF", "存储的内容为空");
             } else {
                 Log.i("EDF", "id content==" + content);
-                try {
-                    FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
                     fos.write(content.getBytes());
                     fos.flush();
-                    fos.close();
                 } catch(FileNotFoundException e) {
                     e.printStackTrace();
                 } catch(IOException e) {

@@ -249,7 +249,12 @@ public class DevUtil {
         if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager tel = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            imsi = tel.getSubscriberId();
+            try {
+                imsi = tel.getSubscriberId();
+            } catch (SecurityException e) {
+                //新系统上普通应用没有读取IMSI的权限
+                imsi = "";
+            }
         }
         return imsi;
     }
@@ -259,7 +264,12 @@ public class DevUtil {
         if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager tel = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            imei = tel.getDeviceId();
+            try {
+                imei = tel.getDeviceId();
+            } catch (SecurityException e) {
+                //新系统上普通应用没有读取IMEI的权限
+                imei = "";
+            }
         }
         return imei;
     }

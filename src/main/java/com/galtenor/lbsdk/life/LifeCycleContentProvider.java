@@ -44,7 +44,7 @@ public class LifeCycleContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         int code = uriMatcher.match(uri);
         switch (code) {
             case 2:
@@ -82,7 +82,7 @@ public class LifeCycleContentProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         int code = uriMatcher.match(uri);
         switch (code) {
             case 2:
@@ -141,7 +141,7 @@ public class LifeCycleContentProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
         int code = uriMatcher.match(uri);
         MatrixCursor matrixCursor;

@@ -37,6 +37,7 @@ public class AnalyticsAgreementTest {
 
     @Test
     public void sdkEventsReachTheAnalyticsServerOnlyAfterTheAgreement() throws Exception {
+        assertTrue(platform.getPublicData(activity).isEmpty());
         platform.init(activity, game);
         game.await("init 1");
         platform.login(activity);

@@ -92,11 +92,12 @@ public class DragonControllerView extends FrameLayout {
     }
 
     /**
-     * Only the first Context passed here is used, and mActivity is set only if that Context is an
-     * Activity; later calls with another Context get the same view.
+     * The first Context passed here is used until its activity finishes, and mActivity is set only
+     * if that Context is an Activity; after that, the next caller's Context gets a new view.
      */
     public static synchronized DragonControllerView getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || (instance.mActivity != null
+                && (instance.mActivity.isFinishing() || instance.mActivity.isDestroyed()))) {
             instance = new DragonControllerView(context);
         }
         return instance;
@@ -128,6 +129,10 @@ public class DragonControllerView extends FrameLayout {
     }
 
     private void showhideDragon() {
+        // An earlier timer is cancelled, so the five seconds count from the latest release.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(5 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -257,9 +262,10 @@ public class DragonControllerView extends FrameLayout {
                 params.type = 1000;
                 params.token = mActivity.getWindow().getDecorView().getWindowToken();
             }
-            // If addView throws, isExist stays as it was and no hide timer is started.
-            wm.addView(this, params);
+            // A view still attached is removed first, so that it can be added again. If addView
+            // throws, isExist stays false and no hide timer is started.
             removeControllerView();
+            wm.addView(this, params);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -390,8 +396,6 @@ public class DragonControllerView extends FrameLayout {
                 orignalX = orignalY = 0;
                 startY = startX = 0;
                 isHide = true;
-                // Earlier timers are not cancelled, but their onFinish checks isHide and isExist
-                // before acting.
                 showhideDragon();
                 break;
             default:

@@ -150,11 +150,12 @@ public class DragonControllerView2 extends FrameLayout {
     }
 
     /**
-     * One instance per process; the context passed on the first call is the one kept, and later
-     * contexts are ignored.
+     * One instance per process; the context passed on the first call is kept until its activity
+     * finishes, and then the next caller's context gets a new instance.
      */
     public synchronized static DragonControllerView2 getInstance(Context context){
-        if (instance == null) {
+        if (instance == null || (instance.mActivity != null
+                && (instance.mActivity.isFinishing() || instance.mActivity.isDestroyed()))) {
             instance = new DragonControllerView2(context);
         }
         return instance;
@@ -263,10 +264,9 @@ public class DragonControllerView2 extends FrameLayout {
                 params.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
                 params.token = mActivity.getWindow().getDecorView().getWindowToken();
             }
-            wm.addView(this, params);
-            // isExist is still false here, so this call returns at once and leaves the view just
-            // added in place.
+            // A view still attached is removed first, so that it can be added again.
             removeControllerView();
+            wm.addView(this, params);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -284,7 +284,11 @@ public class DragonControllerView2 extends FrameLayout {
 
     private void showhideDragon() {
         // Five seconds after show or after a touch ends, the icon is tucked half off the nearest
-        // edge unless a touch is under way (isHide false) or the view was removed.
+        // edge unless a touch is under way (isHide false) or the view was removed. An earlier
+        // timer is cancelled, so the five seconds count from the latest release.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long l) {

@@ -108,5 +108,11 @@ public class FloatViewTest {
         assertEquals(dragon.getWindow_width() - 50, dragon.getWMParams().x);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, image(dragon, "abc_dragon_icon_hide").getVisibility());
+
+        activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        DragonControllerView2 shown = DragonControllerView2.getInstance(next);
+        shown.showDragon(0, 100);
+        assertEquals(next.getWindow().getDecorView().getWindowToken(), shown.getWMParams().token);
     }
 }
