@@ -676,6 +676,8 @@ private void initWebView(String url) {
                if (view.getUrl() != null) {
                    extraHeaders.put("Referer", view.getUrl());
                }
+               Uri target = Uri.parse(url);
+               Uri game = Uri.parse(Config.URL);
                if (url.startsWith("weixin://") || url.startsWith("alipays://")) {
                    try {
                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -688,13 +690,13 @@ private void initWebView(String url) {
                        }
                    }
                    return true;
-               } else if (TextUtils.equals(Uri.parse(url).getScheme(), Uri.parse(Config.URL).getScheme())
-                       && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Config.URL).getHost())) {
+               } else if (TextUtils.equals(target.getScheme(), game.getScheme())
+                       && TextUtils.equals(target.getHost(), game.getHost())) {
                    view.loadUrl(url, extraHeaders);
                    return true;
                } else {
                    try {
-                       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                       startActivity(new Intent(Intent.ACTION_VIEW, target));
                    } catch (Exception e) {
                        e.printStackTrace();
                    }
@@ -1580,8 +1582,9 @@ private void initWebView(String url) {
        Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
        if (cursor != null) {
            //没有文件路径列的内容提供者不给路径
-           if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
-               path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+           int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+           if (cursor.moveToFirst() && dataIndex != -1) {
+               path = cursor.getString(dataIndex);
            }
            cursor.close();
        }
