@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.ly.sdk.LYSDK;
 import com.ly.sdk.UserExtraData;
+import com.ly.sdk.verify.LYProxy;
 import com.ly.sdk.verify.UToken;
 
 import java.util.concurrent.ExecutorService;
@@ -43,7 +44,27 @@ public class UDAgent {
         log.put("serverName", data.getServerName());
         log.put("money", data.getMoneyNum());
         log.put("packageName", context == null ? activity.getPackageName() : context.getPackageName());
-        final ISubmitListener listener = new UDAgent$2(this, activity, log);
+        final ISubmitListener listener = new UserLogSubmitter(this, activity, log);
         executor.execute(listener::run);
+    }
+
+    /**
+     * Submit listener that sends the captured user log to the server, with the server URL and app
+     * key read when run, not when built.
+     */
+    static class UserLogSubmitter implements ISubmitListener {
+        final UDAgent agent;
+        private final Activity context;
+        private final UUserLog log;
+
+        UserLogSubmitter(UDAgent agent, Activity context, UUserLog log) {
+            this.agent = agent;
+            this.context = context;
+            this.log = log;
+        }
+
+        public void run() {
+            UDManager.getInstance().submitUserInfo(this.context, LYProxy.getLYServerUrl(), LYSDK.getInstance().getAppKey(), this.log);
+        }
     }
 }
