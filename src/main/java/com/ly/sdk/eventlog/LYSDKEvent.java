@@ -25,19 +25,19 @@ public class LYSDKEvent implements StatisticsInterface
    * Mutates and returns the same map; without a token it is returned unchanged, so events then
    * carry no user fields.
    */
-  public static HashMap<String, Object> adduserID(HashMap<String, Object> paramHashMap) {
-    UToken localUToken = LYSDK.getInstance().getUToken();
-    if (localUToken != null) {
-      paramHashMap.put("userId", String.valueOf(localUToken.getUserID()));
+  public static HashMap<String, Object> adduserID(HashMap<String, Object> params) {
+    UToken token = LYSDK.getInstance().getUToken();
+    if (token != null) {
+      params.put("userId", String.valueOf(token.getUserID()));
       // Account and phone are always sent as empty strings.
-      paramHashMap.put("account", "");
-      paramHashMap.put("channelUserId", localUToken.getSdkUserID());
-      paramHashMap.put("phone", "");
+      params.put("account", "");
+      params.put("channelUserId", token.getSdkUserID());
+      params.put("phone", "");
     }
-    return paramHashMap;
+    return params;
   }
 
-  public static void initiatedCheckout(Context paramContext, int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public static void initiatedCheckout(Context context, int amount, String amountType, String gameOrderId, String orderId, String channelUserId, String productId)
   {
     if (closeLYSDKEvent) {
       Log.i("LYSDK", "close sdkEvent initiatedCheckout");
@@ -47,21 +47,19 @@ public class LYSDKEvent implements StatisticsInterface
     // Replaces the map shared by recharge and rechargeFail, so those events report the most recent
     // checkout.
     payparams = new HashMap<String, Object>();
-    payparams.put("zfMn", paramInt);
-    payparams.put("amountType", paramString1);
-    payparams.put("gameZfId", paramString2);
-    payparams.put("zfId", paramString3);
-    payparams.put("channelUserId", paramString4);
-    payparams.put("buyProductId", paramString5);
+    payparams.put("zfMn", amount);
+    payparams.put("amountType", amountType);
+    payparams.put("gameZfId", gameOrderId);
+    payparams.put("zfId", orderId);
+    payparams.put("channelUserId", channelUserId);
+    payparams.put("buyProductId", productId);
     try
     {
-      payparams = adduserID(payparams);
-      Point.doCustomizeEvent(paramContext, "initiated_checkout", payparams);
-      return;
+      Point.doCustomizeEvent(context, "initiated_checkout", adduserID(payparams));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   // Parameters of the last checkout, reused by the recharge events.
@@ -70,21 +68,18 @@ public class LYSDKEvent implements StatisticsInterface
   /**
    * Sends nothing unless initiatedCheckout has run first, since it needs the stored checkout map.
    */
-  public static void recharge(Context paramContext)
+  public static void recharge(Context context)
   {
     if (closeLYSDKEvent) {
       Log.i("LYSDK", "close sdkEvent recharge");
       return;
     }
     Log.i("LYSDK", "call sdkEvent recharge");
-    HashMap localHashMap = payparams;
-    if (localHashMap != null) {
+    if (payparams != null) {
       try {
-        localHashMap = adduserID(localHashMap);
-        payparams = localHashMap;
-        Point.doCustomizeEvent(paramContext, "recharge", localHashMap);
-      } catch (Exception localException) {
-        localException.printStackTrace();
+        Point.doCustomizeEvent(context, "recharge", adduserID(payparams));
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     }
     else Log.i("LYSDK", "payparams is null");
@@ -94,23 +89,20 @@ public class LYSDKEvent implements StatisticsInterface
    * Writes errorCode and errorMessage into the shared map, so a later recharge event still carries
    * them until the next checkout replaces the map.
    */
-  public static void rechargeFail(Context paramContext, String paramString1, String paramString2)
+  public static void rechargeFail(Context context, String errorCode, String errorMessage)
   {
     if (closeLYSDKEvent) {
       Log.i("LYSDK", "close sdkEvent rechargeFail");
       return;
     }
-    Log.i("LYSDK", "call sdkEvent  rechargeFail " + paramString1 + " " + paramString2);
-    HashMap localHashMap = payparams;
-    if (localHashMap != null) {
-      localHashMap.put("errorCode", paramString1);
-      payparams.put("errorMessage", paramString2);
+    Log.i("LYSDK", "call sdkEvent  rechargeFail " + errorCode + " " + errorMessage);
+    if (payparams != null) {
+      payparams.put("errorCode", errorCode);
+      payparams.put("errorMessage", errorMessage);
       try {
-        localHashMap = adduserID(payparams);
-        payparams = localHashMap;
-        Point.doCustomizeEvent(paramContext, "recharge_fail", localHashMap);
-      } catch (Exception localException) {
-        localException.printStackTrace();
+        Point.doCustomizeEvent(context, "recharge_fail", adduserID(payparams));
+      } catch (Exception e) {
+        e.printStackTrace();
       }
     }
     else Log.i("LYSDK", "payparams is null");
@@ -120,59 +112,57 @@ public class LYSDKEvent implements StatisticsInterface
    * Unlike the payment events, this one is also dropped until the protocol dialog has been agreed
    * to.
    */
-  public static void sdkEvent(Context paramContext, String paramString)
+  public static void sdkEvent(Context context, String eventName)
   {
     if (closeLYSDKEvent) {
-      Log.i("LYSDK", "close sdkEvent " + paramString);
+      Log.i("LYSDK", "close sdkEvent " + eventName);
       return;
     }
-    if (!LYProtocolDialog.getIsProtocol(paramContext)) {
+    if (!LYProtocolDialog.getIsProtocol(context)) {
       Log.i("LYSDK", "must argee Protocol first");
       return;
     }
 
-    Log.i("LYSDK", "call sdkEvent " + paramString);
+    Log.i("LYSDK", "call sdkEvent " + eventName);
     // Each call starts a new map, so only user fields are sent with the event name.
-    HashMap localHashMap = new HashMap();
     try {
-      localHashMap = adduserID(localHashMap);
-      Point.doCustomizeEvent(paramContext, paramString, localHashMap);
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      Point.doCustomizeEvent(context, eventName, adduserID(new HashMap<String, Object>()));
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     // Logged even when sending threw, because the exception is only printed.
-    Log.i("LYSDK", "call sdkEvent " + paramString + "done");
+    Log.i("LYSDK", "call sdkEvent " + eventName + "done");
   }
 
   public void exit()
   {
   }
 
-  public void init(Application paramApplication)
+  public void init(Application application)
   {
   }
 
-  public void onGameCreateRole(String paramString)
+  public void onGameCreateRole(String roleName)
   {
   }
 
-  public void onGameUpgradeRole(int paramInt)
+  public void onGameUpgradeRole(int level)
   {
   }
 
-  public void onPause(Activity paramActivity)
+  public void onPause(Activity activity)
   {
   }
 
-  public void onResume(Activity paramActivity)
+  public void onResume(Activity activity)
   {
   }
 
-  public void purchase(boolean paramBoolean, float paramFloat, String paramString)
+  public void purchase(boolean success, float price, String productId)
   {
   }
 
-  public void register(String paramString, boolean paramBoolean)
+  public void register(String loginType, boolean success)
   {
   }
 
