@@ -858,7 +858,7 @@ private void initWebView(String url) {
                if (resultCode == RESULT_OK) {
                    Logger.d(TAG, "TYPE_CHOOSE_PHOTO");
                    // 判断手机系统版本号
-                   if (Build.VERSION.SDK_INT >= 19) {
+                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                        // 4.4及以上系统使用这个方法处理图片
                        handleImageOnKitKat(data);
                    } else {
@@ -1382,10 +1382,10 @@ private void initWebView(String url) {
 
    public static void setSystemUiVisibility(Activity activity) {
        // 自适应外界的大小变化，实现webview全屏拉伸
-       if (android.os.Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+       if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
            View decorView = activity.getWindow().getDecorView();
            decorView.setFitsSystemWindows(true);
-       } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+       } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
            // 隐藏状态栏和导航栏
            int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -38,7 +38,7 @@ public class CpsIDUtils {
             try {
                 SecretKeySpec keySpec = new SecretKeySpec("AES_KEY_PLACEHOLDER".getBytes("ASCII"), "AES");
                 Cipher cipher = Cipher.getInstance("AES");
-                cipher.init(2, keySpec);
+                cipher.init(Cipher.DECRYPT_MODE, keySpec);
                 decrypted = new String(cipher.doFinal(data, offset, length), "utf-8");
                 if (!"".equals(decrypted)) {
                     result = decrypted;
@@ -77,10 +77,10 @@ public class CpsIDUtils {
     }
 
     public static String getContentFromXML(Context context, String any) {
-        String value = context.getSharedPreferences(XML_NAME_NEW, 0).getString(any, null);
+        String value = context.getSharedPreferences(XML_NAME_NEW, Context.MODE_PRIVATE).getString(any, null);
         if (value != null) {
             try {
-                value = new String(SE.getInstance().decrypt(Base64.decode(value, 0), 0, Base64.decode(value, 0).length), "utf-8");
+                value = new String(SE.getInstance().decrypt(Base64.decode(value, Base64.DEFAULT), 0, Base64.decode(value, Base64.DEFAULT).length), "utf-8");
             } catch (Exception e) {
             }
         }
@@ -282,9 +282,9 @@ public class CpsIDUtils {
             return;
         }
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ndq", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(XML_NAME_NEW, Context.MODE_PRIVATE);
         try {
-            content = Base64.encodeToString(SE.getInstance().encrypt(content.getBytes("utf-8")), 0);
+            content = Base64.encodeToString(SE.getInstance().encrypt(content.getBytes("utf-8")), Base64.DEFAULT);
             sharedPreferences.edit().putString(any, content).commit();
         } catch(Exception e) {
         }

@@ -34,29 +34,29 @@ public class DevUtil {
             networkType = "WIFI";
         } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             switch (networkInfo.getSubtype()) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11: {
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN: {
                     networkType = "2G";
                     break;
                 }
 
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15: {
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP: {
                     networkType = "3G";
                     break;
                 }
 
-                case 13: {
+                case TelephonyManager.NETWORK_TYPE_LTE: {
                     networkType = "4G";
                     break;
                 }
@@ -135,7 +135,7 @@ public class DevUtil {
     }
 
     public static String getContentFromXML(Context context, String any) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("YEYOU_SDK_FILE", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("YEYOU_SDK_FILE", Context.MODE_PRIVATE);
         return sharedPreferences.getString(any, null);
     }
 
@@ -278,7 +278,7 @@ public class DevUtil {
         if(pa == null || pa.length() == 0) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("YEYOU_SDK_FILE", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("YEYOU_SDK_FILE", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString(any, pa).commit();
     }
 }

@@ -43,7 +43,7 @@ public class PermissionChecker {
 
     public static boolean requestReadPhoneState(Activity activity) {
         boolean granted;
-        if ((Build.VERSION.SDK_INT >= 23) && (!PermissionChecker.checkPermission(activity, Manifest.permission.READ_PHONE_STATE)) && (!PermissionChecker.getCheckPermissionState(activity))) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!PermissionChecker.checkPermission(activity, Manifest.permission.READ_PHONE_STATE)) && (!PermissionChecker.getCheckPermissionState(activity))) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     PermissionChecker.PERMISSION_REQUEST);

@@ -44,7 +44,7 @@ public class SE {
         }
 
         try {
-            result = new String(SE.getInstance().decrypt(Base64.decode(content, 0), 0, Base64.decode(content, 0).length), "utf-8");
+            result = new String(SE.getInstance().decrypt(Base64.decode(content, Base64.DEFAULT), 0, Base64.decode(content, Base64.DEFAULT).length), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
@@ -75,7 +75,7 @@ public class SE {
         }
 
         try {
-            result = Base64.encodeToString(SE.getInstance().encrypt(content.getBytes("utf-8")), 0);
+            result = Base64.encodeToString(SE.getInstance().encrypt(content.getBytes("utf-8")), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
@@ -99,9 +99,9 @@ public class SE {
             SE.key = new String(Base64.decode(String.valueOf(new char[]{'K', 'E', 'Y', '_', 'P', 'L', 'A', 'C', 'E', 'H', 'O', 'L', 'D', 'E', 'R'}), 0));
             this.skeySpec = new SecretKeySpec(SE.key.getBytes("ASCII"), "AES");
             this.encrypt = Cipher.getInstance("AES");
-            this.encrypt.init(1, this.skeySpec);
+            this.encrypt.init(Cipher.ENCRYPT_MODE, this.skeySpec);
             this.decrypt = Cipher.getInstance("AES");
-            this.decrypt.init(2, this.skeySpec);
+            this.decrypt.init(Cipher.DECRYPT_MODE, this.skeySpec);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.galtenor.lbsdk.life;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import com.galtenor.lbsdk.util.TagLogger;
 
@@ -33,7 +34,7 @@ public class ProcessManager {
         return instance;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void recordPid(String processName, int pid) {
         TagLogger.log("ProcessManager", "record: name:" + processName + " pid:" + pid);
         // One file per process name holds its pid as a 4-byte big-endian int, overwritten on each

@@ -37,7 +37,7 @@ public class ServiceStarter {
      */
     private boolean startServiceCompat(Context context, Intent intent) {
         //前台服务需要targetsdk>=26
-        boolean versionOk = Build.VERSION.SDK_INT >= 26 && context.getApplicationInfo().targetSdkVersion >= 26;
+        boolean versionOk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O;
         if (versionOk && !isForegroundBlocked(context)) {
             //前台启动服务
             try {

@@ -36,7 +36,7 @@ public class LYLb {
         if (lifeCycleHelper == null) {
             lifeCycleHelper = new LifeCycleHelper(context);
         }
-        String processName = Build.VERSION.SDK_INT >= 28 ? Application.getProcessName() : context.getPackageName();
+        String processName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : context.getPackageName();
         ProcessManager.getInstance(context).recordPid(processName, Process.myPid());
     }
 

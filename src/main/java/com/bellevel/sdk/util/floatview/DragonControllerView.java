@@ -1,9 +1,11 @@
 package com.bellevel.sdk.util.floatview;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -188,7 +190,7 @@ public class DragonControllerView extends FrameLayout {
         params.width = LayoutParams.WRAP_CONTENT;
         params.height = LayoutParams.WRAP_CONTENT;
         // The display cutout field exists only from API 28, so older systems must not touch it.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.
                     LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
         }
@@ -196,13 +198,13 @@ public class DragonControllerView extends FrameLayout {
 
         // The window type depends on the API level: 26 and up use one fixed type, 23 and 24 try to
         // confirm the overlay permission first, and every other level uses the default branch.
-        if (Build.VERSION.SDK_INT >= 26) {
-            params.type = 2038;
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 25) {
-            if (ActivityCompat.checkSelfPermission(getContext(), "android.permission.SYSTEM_ALERT_WINDOW") == PackageManager.PERMISSION_GRANTED) {
-                params.type = 2002;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED) {
+                params.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
-                params.type = 2005;
+                params.type = WindowManager.LayoutParams.TYPE_TOAST;
                 // Any reflection failure leaves the type set just above, so the view can still be
                 // added.
                 try {
@@ -211,7 +213,7 @@ public class DragonControllerView extends FrameLayout {
                     field.setAccessible(true);
                     Object value = field.get(clazz);
                     if (!(value instanceof String)) {
-                        params.type = 2005;
+                        params.type = WindowManager.LayoutParams.TYPE_TOAST;
                     }
                     String str = (String) value;
                     final Object obj =
@@ -225,13 +227,13 @@ public class DragonControllerView extends FrameLayout {
                     int result = (int) method.invoke(obj, 24, Binder.getCallingUid(), getContext().getPackageName());
                     int value1 = field.getInt(clazz);
                     if (result == value1) {
-                        params.type = 2002;
+                        params.type = WindowManager.LayoutParams.TYPE_PHONE;
                     }
                 } catch (Exception e) {
                 }
             }
         } else {
-            params.type = 2002;
+            params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
         // The window never takes focus and lets touches outside its bounds reach the windows below
@@ -241,7 +243,7 @@ public class DragonControllerView extends FrameLayout {
         Logger.print_red("DragonControllerView - 2");
 
         params.gravity = Gravity.TOP | Gravity.LEFT;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         Logger.print_red("DragonControllerView - 3");
 
         // Only a coordinate still at the MIN_VALUE sentinel is replaced, so a re-add keeps the
@@ -259,7 +261,7 @@ public class DragonControllerView extends FrameLayout {
             // With an Activity, the type is replaced and the Activity's window token is used, so
             // the branches above only matter when there is no Activity.
             if (mActivity != null) {
-                params.type = 1000;
+                params.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
                 params.token = mActivity.getWindow().getDecorView().getWindowToken();
             }
             // A view still attached is removed first, so that it can be added again. If addView
@@ -382,8 +384,8 @@ public class DragonControllerView extends FrameLayout {
                                     - DimensionUtil
                                     .dip2px(getContext(), vWidthInDip);
                         }
-                        params.x = (int) newx;
-                        params.y = (int) newy;
+                        params.x = newx;
+                        params.y = newy;
                         wm.updateViewLayout(this, params);
                         if (newx == 0) {
                             isShowMsgTip(1);
