@@ -219,22 +219,21 @@ public class DragonControllerView2 extends FrameLayout {
             } else {
                 params.type = WindowManager.LayoutParams.TYPE_TOAST;
                 try {
-                    Class cls = Class.forName("android.content.Context");
+                    Class<?> cls = Class.forName("android.content.Context");
                     Field declaredField = cls.getDeclaredField("APP_OPS_SERVICE");
                     declaredField.setAccessible(true);
                     Object obj = declaredField.get(cls);
                     if (!(obj instanceof String)) {
-
                         params.type = WindowManager.LayoutParams.TYPE_TOAST;
                     }
-                    String str2 = (String) obj;
-                    obj = cls.getMethod("getSystemService", new Class[]{String.class}).invoke(getContext(), new Object[]{str2});
+                    String serviceName = (String) obj;
+                    obj = cls.getMethod("getSystemService", String.class).invoke(getContext(), serviceName);
                     cls = Class.forName("android.app.AppOpsManager");
                     Field declaredField2 = cls.getDeclaredField("MODE_ALLOWED");
                     declaredField2.setAccessible(true);
                     // TYPE_PHONE is used only when the app-ops check returns MODE_ALLOWED; any
                     // reflection failure leaves TYPE_TOAST.
-                    if (((Integer) cls.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(obj, new Object[]{Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), getContext().getPackageName()})).intValue() == declaredField2.getInt(cls)) {
+                    if ((int) cls.getMethod("checkOp", int.class, int.class, String.class).invoke(obj, 24, Binder.getCallingUid(), getContext().getPackageName()) == declaredField2.getInt(cls)) {
                         params.type = WindowManager.LayoutParams.TYPE_PHONE;
                     }
                 } catch (Exception e) {
