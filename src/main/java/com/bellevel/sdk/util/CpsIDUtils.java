@@ -31,7 +31,7 @@ public class CpsIDUtils {
 
     public static final String SORT_ID_FILE_NAME = "sortid.txt";
 
-    public static String D(byte[] data, int offset, int length) {
+    public static String decrypt(byte[] data, int offset, int length) {
         String decrypted;
         String result = "";
         if ((data != null) && (data.length > 0)) {
@@ -76,8 +76,8 @@ public class CpsIDUtils {
         return null;
     }
 
-    public static String getContentFromXML(Context context, String any) {
-        String value = context.getSharedPreferences(XML_NAME_NEW, Context.MODE_PRIVATE).getString(any, null);
+    public static String getContentFromXML(Context context, String key) {
+        String value = context.getSharedPreferences(XML_NAME_NEW, Context.MODE_PRIVATE).getString(key, null);
         if (value != null) {
             try {
                 value = new String(SE.getInstance().decrypt(Base64.decode(value, Base64.DEFAULT), 0, Base64.decode(value, Base64.DEFAULT).length), "utf-8");
@@ -169,7 +169,7 @@ public class CpsIDUtils {
                 if (length <= 0) {
                     return "";
                 } else {
-                    pidFromFile = CpsIDUtils.D(buffer, 0, length);
+                    pidFromFile = CpsIDUtils.decrypt(buffer, 0, length);
                     if ((pidFromFile == null) || ("".equals(pidFromFile))) {
                         pidFromFile = "";
                     }
@@ -277,7 +277,7 @@ public class CpsIDUtils {
         }
     }
 
-    public static void saveContentToXML(Context context, String any, String content) {
+    public static void saveContentToXML(Context context, String key, String content) {
         if (isEmpty(content)) {
             return;
         }
@@ -285,7 +285,7 @@ public class CpsIDUtils {
         SharedPreferences sharedPreferences = context.getSharedPreferences(XML_NAME_NEW, Context.MODE_PRIVATE);
         try {
             content = Base64.encodeToString(SE.getInstance().encrypt(content.getBytes("utf-8")), Base64.DEFAULT);
-            sharedPreferences.edit().putString(any, content).commit();
+            sharedPreferences.edit().putString(key, content).commit();
         } catch(Exception e) {
         }
     }

@@ -90,7 +90,6 @@ public class DevUtil {
         }
 
         builder.append(digits);
-        return;
     }
 
     public static boolean checkPermission(Context context, String permission) {
@@ -122,21 +121,21 @@ public class DevUtil {
 
 
     public static String getAndroidId(Context context) {
-        String pa = getContentFromXML(context, "paramsAndroidid");
+        String androidId = getContentFromXML(context, "paramsAndroidid");
 
         // 协议已同意且尚无缓存时才读取 Android ID
-        if (LYProtocolDialog.getIsProtocol(context) && (pa == null || pa.length() == 0)) {
-            pa = Settings.Secure.getString(
+        if (LYProtocolDialog.getIsProtocol(context) && (androidId == null || androidId.length() == 0)) {
+            androidId = Settings.Secure.getString(
                     context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            saveContentToXML(context, "paramsAndroidid", pa);
+            saveContentToXML(context, "paramsAndroidid", androidId);
         }
-        return pa;
+        return androidId;
     }
 
-    public static String getContentFromXML(Context context, String any) {
+    public static String getContentFromXML(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("YEYOU_SDK_FILE", Context.MODE_PRIVATE);
-        return sharedPreferences.getString(any, null);
+        return sharedPreferences.getString(key, null);
     }
 
 
@@ -153,39 +152,39 @@ public class DevUtil {
      * 获取设备的像素<br>
      * eg:标清 –320×240,800*480.高清-1280×720
      */
-    public static String getDisplay(Activity mainfest) {
+    public static String getDisplay(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
-        mainfest.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels + "*" + metrics.heightPixels;
     }
 
     public static String getImei(Context ctx) {
         String imei;
-        String pa = DevUtil.getContentFromXML(ctx, "paramsImei");
+        String saved = DevUtil.getContentFromXML(ctx, "paramsImei");
 
-        if (pa != null && pa.length() != 0) {
-            imei = pa;
+        if (saved != null && saved.length() != 0) {
+            imei = saved;
         } else {
-            pa = DevUtil.getCurrentImei(ctx);
-            DevUtil.saveContentToXML(ctx, "paramsImei", pa);
-            imei = pa;
+            saved = DevUtil.getCurrentImei(ctx);
+            DevUtil.saveContentToXML(ctx, "paramsImei", saved);
+            imei = saved;
         }
 
         return imei;
     }
 
     public static String getImeiAndroidId(Context ctx) {
-        String pa = DevUtil.getContentFromXML(ctx, "paramsImeiAndroidid");
+        String imeiAndroidId = DevUtil.getContentFromXML(ctx, "paramsImeiAndroidid");
 
-        if (pa == null || pa.length() == 0) {
-            pa = String.valueOf(DevUtil.getNum(8));
-            DevUtil.saveContentToXML(ctx, "paramsImeiAndroidid", pa);
+        if (imeiAndroidId == null || imeiAndroidId.length() == 0) {
+            imeiAndroidId = String.valueOf(DevUtil.getNum(8));
+            DevUtil.saveContentToXML(ctx, "paramsImeiAndroidid", imeiAndroidId);
         }
-        return pa;
+        return imeiAndroidId;
     }
 
-    public static String getIp(Context mainActivity) {
-        WifiManager wifiManager = ((WifiManager) mainActivity
+    public static String getIp(Context context) {
+        WifiManager wifiManager = ((WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE));
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
@@ -215,7 +214,7 @@ public class DevUtil {
             ++index;
         }
 
-        return Long.valueOf(builder.toString()).longValue();
+        return Long.parseLong(builder.toString());
     }
 
     /**
@@ -274,11 +273,11 @@ public class DevUtil {
         return imei;
     }
 
-    public static void saveContentToXML(Context context, String any, String pa) {
-        if(pa == null || pa.length() == 0) {
+    public static void saveContentToXML(Context context, String key, String value) {
+        if(value == null || value.length() == 0) {
             return;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("YEYOU_SDK_FILE", Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString(any, pa).commit();
+        sharedPreferences.edit().putString(key, value).commit();
     }
 }

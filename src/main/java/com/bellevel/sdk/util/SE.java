@@ -18,7 +18,6 @@ public class SE {
     }
 
     private SE() {
-        super();
         this.init();
     }
 
@@ -84,8 +83,7 @@ public class SE {
     }
 
     public static SE getInstance() {
-        Class lock = SE.class;
-        synchronized (lock) {
+        synchronized (SE.class) {
             if (SE.instance == null) {
                 SE.instance = new SE();
             }
