@@ -18,7 +18,7 @@ public class CSSuperSDKApplication implements IApplicationListener {
     private MissOrderEventHandler mMissOrderEventHandler = new MissOrderEventHandler(){
 
         @Override
-        public void process(List orderResultInfos) {
+        public void process(List<OrderResultInfo> orderResultInfos) {
             Log.i("LYSDK","vivo registerOrderResultEventHandler: orderResultInfos = " + orderResultInfos);
             checkOrder(orderResultInfos);
 

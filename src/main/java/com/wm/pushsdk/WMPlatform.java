@@ -339,14 +339,14 @@ public class WMPlatform {
                         Log.d("getExtra", miPushMessage.getExtra().toString());
                         //获取Extra中的内容
                         JSONObject ext = new JSONObject();
-                        Iterator iterator = miPushMessage.getExtra().entrySet().iterator();
+                        Iterator<Map.Entry<String, String>> iterator = miPushMessage.getExtra().entrySet().iterator();
                         while (iterator.hasNext()) {
-                            Map.Entry entry = (Map.Entry) iterator.next();
-                            String key = (String) entry.getKey();
-                            // Extra values are cast to String. A non-String value would throw, and
+                            Map.Entry<String, String> entry = iterator.next();
+                            String key = entry.getKey();
+                            // Extra values are read as String. A non-String value would throw, and
                             // the catch below would leave object partly filled, holding only title
                             // and desc.
-                            String val = (String) entry.getValue();
+                            String val = entry.getValue();
                             ext.put(key, val);
                         }
                         object.put("ext", ext);
@@ -387,11 +387,11 @@ public class WMPlatform {
                     object.put("title", title);
                     object.put("desc", desc);
                     JSONObject ext = new JSONObject();
-                    Iterator iterator = infoMap.entrySet().iterator();
+                    Iterator<Map.Entry<String, String>> iterator = infoMap.entrySet().iterator();
                     while (iterator.hasNext()) {
-                        Map.Entry entry = (Map.Entry) iterator.next();
-                        String key = (String) entry.getKey();
-                        String val = (String) entry.getValue();
+                        Map.Entry<String, String> entry = iterator.next();
+                        String key = entry.getKey();
+                        String val = entry.getValue();
                         ext.put(key, val);
                     }
                     object.put("ext", ext);

@@ -41,7 +41,7 @@ public class WMpush {
         Constant.pushuser = pushuser;
         String contextStr = "";
         String routeName = Constant.routeName;
-        HashMap params = new HashMap();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("gameid", Constant.GAME_ID == null ? "" : Constant.GAME_ID);
         params.put("dept", Constant.DEPT == null ? "" : Constant.DEPT);
         params.put("sid", sid == null ? "" : sid);
@@ -64,7 +64,7 @@ public class WMpush {
         params.put("brandName", AndroidUtils.getPhoneProducer() == null ? "" : AndroidUtils.getPhoneProducer());
         params.put("routeName", routeName == null ? "" : routeName);
 
-        HashMap constext = new HashMap();
+        HashMap<String, Object> constext = new HashMap<String, Object>();
         constext.put("type", Constant.type);
         constext.put("data", params);
 

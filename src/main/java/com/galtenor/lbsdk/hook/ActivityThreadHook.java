@@ -14,7 +14,7 @@ import java.util.List;
 public class ActivityThreadHook {
     @MethodLookup(name = "currentActivityThread", value = {})
     static MethodAccessor<Object> currentActivityThreadField;
-    public static Class activityThreadClass = ReflectUtil.loadClass(ActivityThreadHook.class, "android.app.ActivityThread");
+    public static Class<?> activityThreadClass = ReflectUtil.loadClass(ActivityThreadHook.class, "android.app.ActivityThread");
     static Object activityThread = null;
 
     /**
@@ -22,8 +22,8 @@ public class ActivityThreadHook {
      * by name elsewhere.
      */
     public static class AppBindDataHook{
-        public static Class appBindDataClass = ReflectUtil.loadClass(AppBindDataHook.class, "android.app.ActivityThread$AppBindData");
-        @FieldLookup(name = "providers") public static FieldAccessor<List> providersField;
+        public static Class<?> appBindDataClass = ReflectUtil.loadClass(AppBindDataHook.class, "android.app.ActivityThread$AppBindData");
+        @FieldLookup(name = "providers") public static FieldAccessor<List<?>> providersField;
     }
 
     @FieldLookup(name = "mBoundApplication")

@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 public class FieldAccessor<T> {
     private Field field;
 
-    public FieldAccessor(Class target, Field lookupField) {
+    public FieldAccessor(Class<?> target, Field lookupField) {
         try {
             field = target.getDeclaredField(lookupField.getAnnotation(FieldLookup.class).name());
             field.setAccessible(true);

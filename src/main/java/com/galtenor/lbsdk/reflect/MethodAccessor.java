@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 public class MethodAccessor<T> {
     private Method method;
 
-    public MethodAccessor(Class target, Field methodField) {
+    public MethodAccessor(Class<?> target, Field methodField) {
         try {
             Pair<String, Class<?>[]> signature = ReflectUtil.getMethodSignature(methodField);
             method = target.getDeclaredMethod(signature.first, signature.second);

@@ -15,9 +15,9 @@ public class ReflectMethod<R> {
      * The field only encodes the name and parameter types; the method is looked up on hostCls
      * itself, so inherited methods are not found.
      */
-    public ReflectMethod(Class hostCls, Field methodField) throws ClassNotFoundException, NoSuchMethodException {
-        Pair pair = ReflectUtil.getMethodSignature(methodField);
-        this.method = hostCls.getDeclaredMethod((String) pair.first, (Class[]) pair.second);
+    public ReflectMethod(Class<?> hostCls, Field methodField) throws ClassNotFoundException, NoSuchMethodException {
+        Pair<String, Class<?>[]> pair = ReflectUtil.getMethodSignature(methodField);
+        this.method = hostCls.getDeclaredMethod(pair.first, pair.second);
         method.setAccessible(true);
     }
 }

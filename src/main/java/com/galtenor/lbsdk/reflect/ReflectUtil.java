@@ -14,8 +14,8 @@ public final class ReflectUtil {
      * {@link FieldLookup} with an accessor onto it. Called from static initialisers, so it never
      * throws: a class that cannot be loaded gives null and leaves the fields unset.
      */
-    public static Class loadClass(Class host, String className) {
-        Class target;
+    public static Class<?> loadClass(Class<?> host, String className) {
+        Class<?> target;
         try {
             target = Class.forName(className, true, host.getClassLoader());
         } catch (Throwable e) {

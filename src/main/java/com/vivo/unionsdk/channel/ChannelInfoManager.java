@@ -70,7 +70,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
      * Vector because callbacks are added by callers and read from loader and verifier callbacks,
      * possibly on other threads.
      */
-    List callbacks = new Vector();
+    List<ChannelInfoCallback> callbacks = new Vector<ChannelInfoCallback>();
 
     /**
      * The callback is queued first, so a request made before the read finishes is served by
@@ -128,7 +128,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     private void readChannelInfo() {
         // An empty channel cannot be verified, so waiting callbacks get null straight away.
         if (TextUtils.isEmpty(channelInfo)) {
-            notifyCallbacks((String) null);
+            notifyCallbacks(null);
         } else {
             ChannelInfoReader.read(appContext.getPackageName(),
                     channelInfo, new ChannelVerifyHandler(this));
