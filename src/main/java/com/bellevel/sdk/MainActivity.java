@@ -60,6 +60,7 @@ import com.bellevel.sdk.util.DevUtil;
 import com.bellevel.sdk.util.JsonUtil;
 import com.bellevel.sdk.util.Logger;
 import com.bellevel.sdk.util.NetworkImpl;
+import com.bellevel.sdk.util.PermissionChecker;
 import com.bellevel.sdk.util.floatview.ResUtil;
 import com.bellevel.sdk.util.ResourceUtil;
 import com.ly.sdk.LYSDK;
@@ -1152,7 +1153,7 @@ private void initWebView(String url) {
    public void onRequestPermissionsResult(int requestCode,
                                           String[] permissions, int[] grantResults) {
        switch (requestCode) {
-           case 102020:
+           case PermissionChecker.PERMISSION_REQUEST:
                // 请求权限结果回调
                openInitView(Config.URL);
                break;
