@@ -110,12 +110,12 @@ public class WMMessageReceiver extends PushMessageReceiver {
             json =new JSONObject();
             json.put("title",message.getTitle());
             json.put("desc",message.getDescription());
-            JSONObject json1 =new JSONObject();
+            JSONObject ext =new JSONObject();
             Map<String, String> map = message.getExtra();
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                json1.put(entry.getKey(),entry.getValue());
+                ext.put(entry.getKey(),entry.getValue());
             }
-            json.put("ext",json1);
+            json.put("ext",ext);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,12 +163,12 @@ public class WMMessageReceiver extends PushMessageReceiver {
             json =new JSONObject();
             json.put("title",message.getTitle());
             json.put("desc",message.getDescription());
-            JSONObject json1 =new JSONObject();
+            JSONObject ext =new JSONObject();
             Map<String, String> map = message.getExtra();
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                json1.put(entry.getKey(),entry.getValue());
+                ext.put(entry.getKey(),entry.getValue());
             }
-            json.put("ext",json1);
+            json.put("ext",ext);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,12 +67,11 @@ public class DragonControllerView extends FrameLayout {
 
     private static boolean isshake=false;
 
-    public static void setIsshake(boolean isshake2){
-        isshake=isshake2;
+    public static void setIsshake(boolean ischeck){
+        isshake=ischeck;
     }
 
     private void isShowMsgTip(int type) {
-        return;
     }
 
     private DragonControllerView(Context context) {

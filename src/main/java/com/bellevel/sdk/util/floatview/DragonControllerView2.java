@@ -436,10 +436,8 @@ public class DragonControllerView2 extends FrameLayout {
         try {
             wm.removeView(this);
             isExist = false;
-            return;
         } catch (Exception e) {
             isExist = false;
-            return;
         }
     }
 
