@@ -438,8 +438,8 @@ public class Point {
         // The same map instance is passed to every plugin, so a change one plugin makes is seen by
         // the plugins after it. The first reflection failure stops the loop.
         for (Object obj : objects) {
-            Method init = obj.getClass().getMethod("doCustomizeEvent", Context.class, String.class, HashMap.class);
-            init.invoke(obj, context, actionName, actionParams);
+            Method method = obj.getClass().getMethod("doCustomizeEvent", Context.class, String.class, HashMap.class);
+            method.invoke(obj, context, actionName, actionParams);
         }
     }
 
@@ -558,15 +558,15 @@ public class Point {
 
     public static void onResume(Activity activity) throws Exception {
         for (Object obj : objects) {
-            Method init = obj.getClass().getMethod("onResume", Activity.class);
-            init.invoke(obj, activity);
+            Method method = obj.getClass().getMethod("onResume", Activity.class);
+            method.invoke(obj, activity);
         }
     }
 
     public static void onPause(Activity activity) throws Exception {
         for (Object obj : objects) {
-            Method init = obj.getClass().getMethod("onPause", Activity.class);
-            init.invoke(obj, activity);
+            Method method = obj.getClass().getMethod("onPause", Activity.class);
+            method.invoke(obj, activity);
         }
     }
 
@@ -576,8 +576,8 @@ public class Point {
             // Only the plugin named at INITPOINT[4] receives the permission result; the others are
             // never called here.
             if (obj.getClass().getName().equalsIgnoreCase(INITPOINT[4])) {
-                Method setUserId = obj.getClass().getMethod("onRequestPermissionsResult", int.class, String[].class, int[].class);
-                setUserId.invoke(obj, requestCode, permissions, grantResults);
+                Method method = obj.getClass().getMethod("onRequestPermissionsResult", int.class, String[].class, int[].class);
+                method.invoke(obj, requestCode, permissions, grantResults);
             }
         }
     }
@@ -588,8 +588,8 @@ public class Point {
             // As in onRequestPermissionsResult, only the INITPOINT[4] plugin is told that the
             // privacy terms were accepted.
             if (obj.getClass().getName().equalsIgnoreCase(INITPOINT[4])) {
-                Method setUserId = obj.getClass().getMethod("setPrivacyStatusAgree", Context.class);
-                setUserId.invoke(obj, context);
+                Method method = obj.getClass().getMethod("setPrivacyStatusAgree", Context.class);
+                method.invoke(obj, context);
             }
         }
     }
@@ -669,13 +669,13 @@ public class Point {
             }
 
             if (obj.getClass().getName().equalsIgnoreCase(INITPOINT[4])) {
-                Method setUserId = obj.getClass().getMethod("setBaiduocpcOaid", String.class);
-                setUserId.invoke(obj, SDKInfoCache.getInstance().getOaid(context));
+                Method method = obj.getClass().getMethod("setBaiduocpcOaid", String.class);
+                method.invoke(obj, SDKInfoCache.getInstance().getOaid(context));
             }
 
             if (obj.getClass().getName().equalsIgnoreCase(INITPOINT[8])) {
-                Method setUserId = obj.getClass().getMethod("setKuaishouOaid", Context.class, String.class);
-                setUserId.invoke(obj, context, SDKInfoCache.getInstance().getOaid(context));
+                Method method = obj.getClass().getMethod("setKuaishouOaid", Context.class, String.class);
+                method.invoke(obj, context, SDKInfoCache.getInstance().getOaid(context));
             }
 
         }
