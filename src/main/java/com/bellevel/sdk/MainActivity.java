@@ -202,8 +202,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     case 5:
                         //登录失败后文案提示
                         Toast.makeText(MainActivity.this,"登录失败", Toast.LENGTH_LONG).show();
-                        String jsInitReport = "";
-                        ResponseAction.loginAction(webview, jsInitReport);
+                        ResponseAction.loginAction(webview, "");
                         break;
                 }
             }
@@ -912,12 +911,10 @@ private void initWebView(String url) {
 
        String projectid = CpsIDUtils.getProjectId(this.getApplicationContext());
        if(!TextUtils.isEmpty(projectid)){
-           String urlLogin = Config.URL + "?zsycpsid="+projectid;
-           Config.URL = urlLogin;
+           Config.URL = Config.URL + "?zsycpsid="+projectid;
        }
 
-       String packageName  = getApplicationInfo().packageName;
-       Config.packageName = packageName;
+       Config.packageName = getApplicationInfo().packageName;
 
        setContentView(ResUtil.getLayoutId(this, "yeyou_start_view"));
        setSystemUiVisibility(this);
@@ -1359,14 +1356,10 @@ private void initWebView(String url) {
    }
 
    public String getWdChannelConfigInfo(Context context) {
-       String def = null;
-
-       Map<String, String> propsMap = null;
-
-       propsMap = SDKTools.getAssetPropConfig(context, "WdGameConfig.properties");
+       Map<String, String> propsMap = SDKTools.getAssetPropConfig(context, "WdGameConfig.properties");
 
        if (propsMap == null || !propsMap.containsKey("MIDLLEURL")) {
-           return def;
+           return null;
        } else {
            return propsMap.get("MIDLLEURL");
        }

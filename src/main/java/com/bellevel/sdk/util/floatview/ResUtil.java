@@ -19,9 +19,9 @@ public class ResUtil {
         return context.getResources().getIdentifier(dimenName, "dimen", context.getPackageName());
     }
 
-    public static int getDragonImageWithRedPackage(Context context, String DragonImageName) {
+    public static int getDragonImageWithRedPackage(Context context, String dragonImageName) {
 
-        return getDrawableId(context, DragonImageName);
+        return getDrawableId(context, dragonImageName);
 
     }
 
@@ -29,13 +29,9 @@ public class ResUtil {
      * Maps a base name to its red packet variant, e.g. "abc_dragon_img" becomes
      * "abc_dragon_redpackage_img"; every occurrence of "abc_dragon" is replaced.
      */
-    public static int getDragonImageWithRedPackage2(Context context, String DragonImageName) {
+    public static int getDragonImageWithRedPackage2(Context context, String dragonImageName) {
 
-        int dragonImageResultId;
-
-        dragonImageResultId = getDrawableId(context, DragonImageName.replace("abc_dragon", "abc_dragon_redpackage"));
-
-        return dragonImageResultId;
+        return getDrawableId(context, dragonImageName.replace("abc_dragon", "abc_dragon_redpackage"));
     }
 
     public static int getDrawableId(Context context, String drawableName) {
